@@ -98,7 +98,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                 if (args.length == 2) {
                     if(args[1].equalsIgnoreCase("unbreakable")){
                         if(meta != null)
-                            p.sendMessage(Main.PREFIX + getItemName(item) + "unbreakable: " + meta.isUnbreakable());
+                            p.sendMessage(Main.PREFIX + getItemName(item) + ": unbreakable: " + meta.isUnbreakable());
                     }else{
                         ItemFlag f = getFlag(args[1]);
                         if (f == null) {
@@ -118,7 +118,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                     }else if(args[2].equalsIgnoreCase("false") || args[2].equalsIgnoreCase("0")){
                         value = false;
                     }else{
-                        p.sendMessage(Main.PREFIX + "\ufffdc" + args[2] + " is not valid value");
+                        p.sendMessage(Main.PREFIX + "\u00a7c" + args[2] + " is not valid value");
                         return true;
                     }
                     // Unbreakable is a property of the meta, not an ItemFlag, so it is handled
@@ -126,12 +126,12 @@ public class NBTEditorExecutor implements CommandExecutor {
                     if(args[1].equalsIgnoreCase("unbreakable")){
                         if(meta.isUnbreakable()){
                             if(value){
-                                p.sendMessage(Main.PREFIX + "\ufffdc" + getItemName(item) + "\ufffdc is already unbreakable");
+                                p.sendMessage(Main.PREFIX + "\u00a7c" + getItemName(item) + "\u00a7c is already unbreakable");
                                 return true;
                             }
                         }else{
                             if(!value){
-                                p.sendMessage(Main.PREFIX + "\ufffdc" + getItemName(item) + "\ufffdc is not unbreakable");
+                                p.sendMessage(Main.PREFIX + "\u00a7c" + getItemName(item) + "\u00a7c is not unbreakable");
                                 return true;
                             }
                         }
@@ -152,7 +152,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         if(value){
                             if(meta != null) {
                                 if (meta.hasItemFlag(f)) {
-                                    p.sendMessage(Main.PREFIX + "\ufffdc" + getItemName(item) + "\ufffdc already has " + f.name().toLowerCase());
+                                    p.sendMessage(Main.PREFIX + "\u00a7c" + getItemName(item) + "\u00a7c already has " + f.name().toLowerCase());
                                     return true;
                                 }else{
                                     meta.addItemFlags(f);
@@ -162,7 +162,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         }else {
                             if(meta != null) {
                                 if (!meta.hasItemFlag(f)) {
-                                    p.sendMessage(Main.PREFIX + "\ufffdc" + getItemName(item) + " has not " + f.name().toLowerCase());
+                                    p.sendMessage(Main.PREFIX + "\u00a7c" + getItemName(item) + " has not " + f.name().toLowerCase());
                                     return true;
                                 }else{
                                     meta.removeItemFlags(f);
@@ -184,7 +184,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                     // Returns early only when the meta has no flags and the item is not
                     // unbreakable. When meta is null, flags stays null and the listing below runs.
                     if (flags != null && flags.isEmpty() && !unbreakable) {
-                        p.sendMessage(Main.PREFIX + getItemName(item) + "\ufffdc has no item flags");
+                        p.sendMessage(Main.PREFIX + getItemName(item) + "\u00a7c has no item flags");
                         return true;
                     }
 
@@ -204,7 +204,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                     if (unbreakable) {
                         list += "unbreakable";
                     } else if (!list.isEmpty()) list = list.substring(0, list.length() - 2);
-                    p.sendMessage(Main.PREFIX + "Flags of " + getItemName(item) + "\ufffdf: \ufffd7" + list);
+                    p.sendMessage(Main.PREFIX + "Flags of " + getItemName(item) + "\u00a7f: \u00a77" + list);
                 }
             }else if(args[0].equalsIgnoreCase("ench")){
                 ItemStack item = p.getInventory().getItemInMainHand();
@@ -217,7 +217,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                 if(args.length == 1){
                     if(meta != null) {
                         Map<Enchantment, Integer> ench = meta.getEnchants();
-                        p.sendMessage(Main.PREFIX + "Enchantments of " + getItemName(item) + "\ufffdf: " + ench.size());
+                        p.sendMessage(Main.PREFIX + "Enchantments of " + getItemName(item) + "\u00a7f: " + ench.size());
                         for(Map.Entry<Enchantment, Integer> e : ench.entrySet()){
                             p.sendMessage(e.getKey().getKey().getKey().toLowerCase() + ": " + e.getValue());
                         }
@@ -233,7 +233,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                     }
                     if(args.length < 3){
                         if(meta != null)
-                            p.sendMessage(Main.PREFIX + getItemName(item) + ": " + ench.getKey().getKey().toLowerCase() + "\ufffdf: " + meta.getEnchantLevel(ench));
+                            p.sendMessage(Main.PREFIX + getItemName(item) + ": " + ench.getKey().getKey().toLowerCase() + "\u00a7f: " + meta.getEnchantLevel(ench));
                         return true;
                     }
                     // A level of zero or below removes the enchantment. Non-numeric text parses to
@@ -247,7 +247,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                             // The flag true ignores level restrictions. Levels above the normal
                             // maximum and enchantments that do not fit the item are accepted.
                             meta.addEnchant(ench, level, true);
-                            p.sendMessage(Main.PREFIX + "Set " + ench.getKey().getKey().toLowerCase() + "\ufffda level on\ufffdf " + getItemName(item) + "\ufffda: " + level);
+                            p.sendMessage(Main.PREFIX + "Set " + ench.getKey().getKey().toLowerCase() + "\u00a7a level on\u00a7f " + getItemName(item) + "\u00a7a: " + level);
                         }
                     }
                     item.setItemMeta(meta);
@@ -336,12 +336,12 @@ public class NBTEditorExecutor implements CommandExecutor {
                     p.sendMessage(Main.PREFIX + "Edited line: " + (text.isEmpty() ? "<empty>" : text));
                 }else if(args[1].equalsIgnoreCase("remove")){
                     if(args.length < 3){
-                        p.sendMessage(Main.PREFIX + "\ufffdcUsage - /" + label + " lore remove <index>");
+                        p.sendMessage(Main.PREFIX + "\u00a7cUsage - /" + label + " lore remove <index>");
                         return true;
                     }
                     int line = parseLine(args[2]);
                     if(line < 0){
-                        p.sendMessage(Main.PREFIX + "\ufffdcLine number must be an unsigned integer!");
+                        p.sendMessage(Main.PREFIX + "\u00a7cLine number must be an unsigned integer!");
                         return true;
                     }
                     List<String> lore = null;
@@ -552,6 +552,12 @@ public class NBTEditorExecutor implements CommandExecutor {
                             p.sendMessage(Main.PREFIX + "Error in arguments");
                         }
                     }
+                }else if(Main.submitReady && Main.submitType.equals("durability")){
+                    ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
+                    itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+                    p.updateInventory();
+                    p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
+                    Main.submitReady = false;
                 }else {
                     p.sendMessage(Main.PREFIX + "Nothing to submit");
                 }
