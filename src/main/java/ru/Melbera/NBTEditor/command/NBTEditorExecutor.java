@@ -536,6 +536,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                             p.getInventory().setItemInMainHand(itemInMainHand);
                             p.updateInventory();
                             p.sendMessage(Main.PREFIX + "Added attribute " + args[1]);
+                            Main.submitReady = false;
                         }catch (Exception e){
                             p.sendMessage(Main.PREFIX + "Error in arguments");
                         }
@@ -548,6 +549,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                             p.getInventory().setItemInMainHand(itemInMainHand);
                             p.updateInventory();
                             p.sendMessage(Main.PREFIX + "Removed attribute " + args[1]);
+                            Main.submitReady = false;
                         }catch (Exception e){
                             p.sendMessage(Main.PREFIX + "Error in arguments");
                         }
