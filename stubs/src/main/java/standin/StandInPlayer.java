@@ -1,4 +1,4 @@
-// Stand-in server's one player (CraftBukkit's CraftPlayer on a real 1.16.3 server): prints what it is
+// Stand-in server's player (CraftBukkit's CraftPlayer on a real 1.16.3 server): prints what it is
 // sent, holds an inventory and at most one open window, and is an operator until deopped.
 package standin;
 
@@ -6,13 +6,18 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 
+import java.util.UUID;
+
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
 
 public class StandInPlayer implements Player {
     private final StandInServer server;
+    private final String name;
+    private final UUID uniqueId = UUID.randomUUID();
     private final StandInPlayerInventory inventory = new StandInPlayerInventory();
     private InventoryView openView;
     private boolean op = true;
@@ -20,18 +25,33 @@ public class StandInPlayer implements Player {
         @Override
         public void sendMessage(ChatMessageType position, BaseComponent component) {
             ClickEvent click = component.getClickEvent();
-            server.print(component.toPlainText() + (click == null ? ""
+            server.print(label() + component.toPlainText() + (click == null ? ""
                     : "  [click: " + click.getAction().name().toLowerCase() + " " + click.getValue() + "]"));
         }
     };
 
-    StandInPlayer(StandInServer server) {
+    StandInPlayer(StandInServer server, String name) {
         this.server = server;
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Marks what another player than the console's own is sent. */
+    private String label() {
+        return this == server.player ? "" : "[to " + name + "] ";
+    }
+
+    @Override
+    public UUID getUniqueId() {
+        return uniqueId;
     }
 
     @Override
     public void sendMessage(String message) {
-        server.print(message);
+        server.print(label() + message);
     }
 
     @Override
@@ -69,8 +89,11 @@ public class StandInPlayer implements Player {
         return openView;
     }
 
+    /** As on the server, plugins hear of the close before the window is gone. */
     @Override
     public void closeInventory() {
+        if (openView == null) return;
+        server.callEvent(new InventoryCloseEvent(this, openView));
         openView = null;
     }
 

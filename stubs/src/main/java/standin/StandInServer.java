@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft server (Spigot 1.16.3) that loads a plugin: it reads plugin.yml, creates the
-// main class, enables it, calls its event handlers and commands, and lets one player act through console
-// lines. Its console start is main(): java standin.StandInServer <plugin jar>, lines on standard input.
+// main class, enables it, calls its event handlers and commands, and lets a player act through console
+// lines; another player joins when a line names them. Its console start is main(): java
+// standin.StandInServer <plugin jar>, lines on standard input.
 package standin;
 
 import java.io.BufferedReader;
@@ -33,6 +34,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -44,7 +46,10 @@ public final class StandInServer implements PluginManager {
     /** The running server, which the API's static calls reach. */
     public static StandInServer current;
 
-    public final StandInPlayer player = new StandInPlayer(this);
+    public final StandInPlayer player = new StandInPlayer(this, "Player");
+    /** Players who joined by name, and the one whose console line is being done. */
+    private final Map<String, StandInPlayer> others = new HashMap<>();
+    private StandInPlayer acting = player;
     public final Logger logger = Logger.getAnonymousLogger();
     private final PrintStream out;
     private final String pluginName;
@@ -137,23 +142,39 @@ public final class StandInServer implements PluginManager {
     }
 
     /**
-     * One console line: "/command ...", "tab /command ...", "hand [material [amount]]", "click slot",
-     * "put slot material [amount]", "chat text", "show" or "deop".
+     * One console line: "/command ...", "tab /command ...", "hand [material [amount]]", "give slot
+     * material [amount]", "click slot", "inv slot [shift]", "put slot material [amount]", "close",
+     * "chat text", "show", "deop" or "as name line".
      */
     public void handle(String line) {
         String[] w = line.trim().split(" +");
         try {
             if (line.startsWith("/")) command(line, false);
             else if (w[0].equals("tab")) command(line.substring(line.indexOf('/')), true);
-            else if (w[0].equals("hand")) player.getInventory().setItemInMainHand(w.length > 1 ? item(w, 1) : null);
-            else if (w[0].equals("click")) click(Integer.parseInt(w[1]));
+            else if (w[0].equals("hand")) acting.getInventory().setItemInMainHand(w.length > 1 ? item(w, 1) : null);
+            else if (w[0].equals("give")) acting.getInventory().setItem(Integer.parseInt(w[1]), item(w, 2));
+            else if (w[0].equals("click")) click(false, Integer.parseInt(w[1]), false);
+            else if (w[0].equals("inv")) ownClick(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("shift"));
             else if (w[0].equals("put")) put(Integer.parseInt(w[1]), item(w, 2));
+            else if (w[0].equals("close")) acting.closeInventory();
             else if (w[0].equals("chat")) chat(line.trim().substring(4).trim());
             else if (w[0].equals("show")) show();
-            else if (w[0].equals("deop")) player.setOp(false);
-            else print("Unknown line. Use /command, tab, hand, click, put, chat, show or deop");
+            else if (w[0].equals("deop")) acting.setOp(false);
+            else if (w[0].equals("as")) as(w[1], line.trim().split(" +", 3)[2]);
+            else print("Unknown line. Use /command, tab, hand, give, click, inv, put, close, chat, show, deop or as");
         } catch (RuntimeException e) {
             print("Cannot do '" + line + "': " + e);
+        }
+    }
+
+    /** Does a line as the named player, who joins on first use. */
+    private void as(String name, String line) {
+        StandInPlayer before = acting;
+        acting = others.computeIfAbsent(name, n -> new StandInPlayer(this, n));
+        try {
+            handle(line);
+        } finally {
+            acting = before;
         }
     }
 
@@ -162,15 +183,15 @@ public final class StandInServer implements PluginManager {
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);
         PluginCommand command = getCommand(parts[0]);
         if (command == null) {
-            player.sendMessage("Unknown command. Type \"/help\" for help.");
+            acting.sendMessage("Unknown command. Type \"/help\" for help.");
         } else if (tab) {
-            print(String.valueOf(command.tabComplete(player, parts[0], args)));
+            print(String.valueOf(command.tabComplete(acting, parts[0], args)));
         } else {
             try {
-                command.execute(player, parts[0], args);
+                command.execute(acting, parts[0], args);
             } catch (RuntimeException e) {
                 print("[SEVERE] Unhandled exception executing '" + commandLine + "' in plugin " + pluginName + ": " + e);
-                player.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
+                acting.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
             }
         }
     }
@@ -179,33 +200,42 @@ public final class StandInServer implements PluginManager {
         return new ItemStack(Material.valueOf(w[at].toUpperCase()), w.length > at + 1 ? Integer.parseInt(w[at + 1]) : 1);
     }
 
-    private InventoryClickEvent click(int slot) {
-        InventoryView view = player.getOpenView();
+    /** A click on a slot of the open window, or of the player's own inventory below it. */
+    private InventoryClickEvent click(boolean own, int slot, boolean shift) {
+        InventoryView view = acting.getOpenView();
         if (view == null) throw new IllegalStateException("no window is open");
-        return callEvent(new InventoryClickEvent(player, view, slot));
+        return callEvent(new InventoryClickEvent(acting, view, own ? acting.getInventory() : view.getTopInventory(), slot, shift));
+    }
+
+    /** The server moves a shift-clicked item of the player's own into the window's first empty slot. */
+    private void ownClick(int slot, boolean shift) {
+        Inventory own = acting.getInventory();
+        InventoryClickEvent event = click(true, slot, shift);
+        if (!shift || event.isCancelled() || own.getItem(slot) == null) return;
+        if (event.getView().getTopInventory().addItem(own.getItem(slot)).isEmpty()) own.setItem(slot, null);
     }
 
     /** The server places the item only when the click that places it is not cancelled. */
     private void put(int slot, ItemStack item) {
-        InventoryClickEvent event = click(slot);
+        InventoryClickEvent event = click(false, slot, false);
         if (event.isCancelled()) print("The click was cancelled; nothing was placed");
         else event.getView().getTopInventory().setItem(slot, item);
     }
 
     private void chat(String message) {
-        Cancellable event = callEvent(new AsyncPlayerChatEvent(player, message));
-        if (!event.isCancelled()) print("<Player> " + message);
+        Cancellable event = callEvent(new AsyncPlayerChatEvent(acting, message));
+        if (!event.isCancelled()) print("<" + acting.getName() + "> " + message);
     }
 
     private void show() {
-        print("Hand: " + describe(player.getInventory().getItem(0), true));
-        InventoryView view = player.getOpenView();
+        print("Hand: " + describe(acting.getInventory().getItem(0), true));
+        InventoryView view = acting.getOpenView();
         if (view != null) {
             print("Window \"" + view.getTitle() + "\":");
             slots((StandInInventory) view.getTopInventory(), 0);
         }
         print("Inventory:");
-        slots((StandInInventory) player.getInventory(), 1);
+        slots((StandInInventory) acting.getInventory(), 1);
     }
 
     private void slots(StandInInventory inventory, int from) {

@@ -1,5 +1,5 @@
 // Stand-in for org.bukkit.event.inventory.InventoryClickEvent (Bukkit API 1.16.3): a click on a slot
-// of the open window's top inventory.
+// of the open window's top inventory or of the player's own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.Material;
@@ -13,13 +13,17 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
     private final HumanEntity whoClicked;
     private final InventoryView view;
+    private final Inventory clicked;
     private final int slot;
+    private final boolean shiftClick;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, int slot) {
+    public InventoryClickEvent(HumanEntity whoClicked, InventoryView view, Inventory clicked, int slot, boolean shiftClick) {
         this.whoClicked = whoClicked;
         this.view = view;
+        this.clicked = clicked;
         this.slot = slot;
+        this.shiftClick = shiftClick;
     }
 
     public HumanEntity getWhoClicked() {
@@ -35,16 +39,20 @@ public class InventoryClickEvent extends Event implements Cancellable {
     }
 
     public Inventory getClickedInventory() {
-        return view.getTopInventory();
+        return clicked;
     }
 
     public int getSlot() {
         return slot;
     }
 
+    public boolean isShiftClick() {
+        return shiftClick;
+    }
+
     /** The item in the clicked slot; an empty slot gives air, as the server's item mirror does. */
     public ItemStack getCurrentItem() {
-        ItemStack item = view.getTopInventory().getItem(slot);
+        ItemStack item = clicked.getItem(slot);
         return item == null ? new ItemStack(Material.AIR) : item;
     }
 
