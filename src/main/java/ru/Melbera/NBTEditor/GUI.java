@@ -2,7 +2,9 @@ package ru.Melbera.NBTEditor;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -37,17 +39,20 @@ import org.bukkit.inventory.meta.ItemMeta;
 import ru.Melbera.NBTEditor.utils.ItemUtil;
 
 /**
- * Chest-menu editor for the item in the player's main hand. All state is static, so there is one
- * editor inventory and one scene for the whole server. Clicks are routed by the scene string plus
- * the clicked slot and material.
+ * Chest-menu editor for the item in the player's main hand. The static fields hold the editor of
+ * the player whose event is being handled; each player's own scene, shulker items and flag are kept
+ * between events. Clicks are routed by the scene string plus the clicked slot and material.
  */
 public class GUI implements Listener {
     /**
      * Current scene name, one of "main", "lore", "bedrock", "ench", "banner", "bannerEdit",
-     * "durability", "attribute", "shulker" or "shulker_color". It is static, so one value is
-     * shared by every player. Each scene builder sets it only after laying out its slots.
+     * "durability", "attribute", "shulker" or "shulker_color", of the player being handled. Each
+     * scene builder sets it only after laying out its slots.
      */
     public static String scene = "";
+    /**
+     * The editor window being drawn: the one just created, or the one clicked.
+     */
     private static Inventory inventory;
     /**
      * Items captured from the shulker fill rows, kept between the Next click and the colour click.
@@ -63,6 +68,14 @@ public class GUI implements Listener {
      */
     private static int activeBannerIndex = 0;
     /**
+     * Each player's scene, shulker items and flag index, kept while the fields above hold another
+     * player's editor, and whose editor they hold.
+     */
+    private static final Map<UUID, String> scenes = new HashMap<UUID, String>();
+    private static final Map<UUID, ArrayList<ItemStack>> playerItems = new HashMap<UUID, ArrayList<ItemStack>>();
+    private static final Map<UUID, Integer> bannerIndexes = new HashMap<UUID, Integer>();
+    private static UUID editorPlayer;
+    /**
      * Chat prefix that runs /nbteditor when clicked.
      */
     public static TextComponent PREFIX_HOWER = new TextComponent(ChatColor.GRAY + "[" + org.bukkit.ChatColor.GOLD + "NBTEditor" + ChatColor.GRAY + "] ");
@@ -73,12 +86,28 @@ public class GUI implements Listener {
     }
 
     /**
-     * Requires a non-air item in the main hand. Each call replaces the static inventory with a new
-     * 54-slot one and fills it before showing it.
+     * Makes the static fields hold this player's editor in the given window, after keeping those of
+     * the player they held. Events come one at a time on the server thread.
+     */
+    private static void loadEditor(Player player, Inventory window) {
+        if (editorPlayer != null) {
+            scenes.put(editorPlayer, scene);
+            bannerIndexes.put(editorPlayer, activeBannerIndex);
+        }
+        editorPlayer = player.getUniqueId();
+        inventory = window;
+        scene = scenes.getOrDefault(editorPlayer, "");
+        items = playerItems.computeIfAbsent(editorPlayer, k -> new ArrayList<ItemStack>());
+        activeBannerIndex = bannerIndexes.getOrDefault(editorPlayer, 0);
+    }
+
+    /**
+     * Requires a non-air item in the main hand. Each call gives the player a new 54-slot window and
+     * fills it before showing it.
      */
     public static void openGUI(Player player) {
         if (!player.getInventory().getItemInMainHand().getType().equals(Material.AIR)) {
-            inventory = Bukkit.createInventory(null, 54, "NBT Editor");
+            loadEditor(player, Bukkit.createInventory(null, 54, "NBT Editor"));
             mainGUIScene(player);
             player.openInventory(inventory);
         } else
@@ -264,6 +293,7 @@ public class GUI implements Listener {
             }
             // Any open view titled "NBT Editor", ignoring case, is handled as this editor.
             if (e.getView().getTitle().equalsIgnoreCase("NBT Editor")) {
+                loadEditor(p, e.getInventory());
                 // Only clicks inside the editor window itself are cancelled here. Clicks in the
                 // player's own inventory are not.
                 if (e.getClickedInventory() != null && e.getClickedInventory().equals(e.getInventory())) {

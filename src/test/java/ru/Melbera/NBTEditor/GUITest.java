@@ -33,6 +33,10 @@ class GUITest extends PluginTestBase {
         assertTrue(run("put 10 stone").contains("The click was cancelled"));
         run("click 20", "click 45");
         assertEquals("main", GUI.scene);
+        // Another player's editor is their own: this player's click still draws in this window.
+        run("as Alex hand iron_pickaxe", "as Alex /nbteditor", "click 20");
+        assertEquals(Material.BOOKSHELF, slot(20).getType());
+        run("click 45");
         run("click 53");
         assertNull(server.player.getOpenView());
         assertTrue(run("hand", "/nbteditor").contains("You haven't any block in your main hand!"));
