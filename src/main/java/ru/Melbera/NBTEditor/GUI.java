@@ -28,6 +28,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
@@ -136,6 +137,24 @@ public class GUI implements Listener {
     private static void clearScene() {
         for (int i = 0; i < 54; i++) {
             inventory.setItem(i, ItemUtil.createItem(Material.AIR, 1, "", new ArrayList<String>(), false, new HashSet<ItemFlag>(Collections.emptyList())));
+        }
+    }
+
+    /**
+     * Gives the player back the items put in for a shulker box that is not built: those in the fill
+     * rows, or those taken from them at Next. Each is given back once.
+     */
+    private static void giveBackShulkerItems(Player player) {
+        if (scene.equals("shulker")) {
+            for (int i = 18; i < 45; i++) {
+                if (inventory.getItem(i) != null) player.getInventory().addItem(inventory.getItem(i));
+                inventory.setItem(i, null);
+            }
+        } else if (scene.equals("shulker_color")) {
+            for (ItemStack item : items) {
+                if (item != null) player.getInventory().addItem(item);
+            }
+            items.clear();
         }
     }
 
@@ -322,6 +341,7 @@ public class GUI implements Listener {
                         p.closeInventory();
                         return;
                     } else if (e.getSlot() == i && itemMaterial == Material.RED_STAINED_GLASS_PANE) {
+                        giveBackShulkerItems(p);
                         mainGUIScene(p);
                         return;
                     }
@@ -498,6 +518,7 @@ public class GUI implements Listener {
                         scene = "shulker_color";
                     }
                     if (itemMaterial == Material.RED_CONCRETE && e.getSlot() == 3) {
+                        giveBackShulkerItems(p);
                         mainGUIScene(p);
                     }
                 }
@@ -507,6 +528,8 @@ public class GUI implements Listener {
                     // dyes following the COLOR_DYE naming.
                     for (int j = 0; j < 16; j++) {
                         if (itemMaterial == dyes[j]) {
+                            // The box takes the items, so closing the window gives none back.
+                            scene = "";
                             p.closeInventory();
                             // Dye name maps to the shulker box of the same color
                             ItemStack shulker = new ItemStack(Material.getMaterial(dyes[j].name().replace("DYE", "SHULKER_BOX")));
@@ -698,6 +721,17 @@ public class GUI implements Listener {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Closing the window while a shulker box is being filled gives the items back.
+     */
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent e) {
+        if (e.getView().getTitle().equalsIgnoreCase("NBT Editor")) {
+            loadEditor((Player) e.getPlayer(), e.getInventory());
+            giveBackShulkerItems((Player) e.getPlayer());
         }
     }
 

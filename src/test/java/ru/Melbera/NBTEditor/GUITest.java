@@ -129,8 +129,13 @@ class GUITest extends PluginTestBase {
         assertNull(contents.getItem(1));
         assertEquals(Material.DIAMOND, contents.getItem(2).getType());
         assertEquals(Material.APPLE, contents.getItem(26).getType());
-        run("/nbteditor", "click 31", "click 3");
+        assertNull(server.player.getInventory().getItem(2));
+        // Items put in for a box that is not built come back: on Cancel, and on closing after Next.
+        run("/nbteditor", "click 31", "put 18 stone 5", "click 3");
         assertEquals("main", GUI.scene);
+        assertEquals(5, server.player.getInventory().getItem(2).getAmount());
+        run("click 31", "put 18 apple", "click 5", "close");
+        assertEquals(Material.APPLE, server.player.getInventory().getItem(3).getType());
     }
 
     @Test
