@@ -313,8 +313,9 @@ public class GUI implements Listener {
             // Any open view titled "NBT Editor", ignoring case, is handled as this editor.
             if (e.getView().getTitle().equalsIgnoreCase("NBT Editor")) {
                 loadEditor(p, e.getInventory());
-                // Only clicks inside the editor window itself are cancelled here. Clicks in the
-                // player's own inventory are not.
+                // Clicks inside the editor window itself are cancelled here. Clicks in the player's
+                // own inventory are not, except shift-clicks, which would move the item into the
+                // window where only the shulker fill rows keep it; they press no button either.
                 if (e.getClickedInventory() != null && e.getClickedInventory().equals(e.getInventory())) {
                     if (scene.equals("shulker")) {
                         // Only the middle rows stay editable while filling the shulker box
@@ -330,6 +331,9 @@ public class GUI implements Listener {
                     } else {
                         e.setCancelled(true);
                     }
+                } else {
+                    if (e.isShiftClick() && !scene.equals("shulker")) e.setCancelled(true);
+                    return;
                 }
 
 

@@ -31,6 +31,8 @@ class GUITest extends PluginTestBase {
             assertEquals(Material.RED_STAINED_GLASS_PANE, slot(exit).getType());
         }
         assertTrue(run("put 10 stone").contains("The click was cancelled"));
+        run("give 5 stone 3", "inv 5 shift");
+        assertEquals(3, server.player.getInventory().getItem(5).getAmount());
         run("click 20", "click 45");
         assertEquals("main", GUI.scene);
         // Another player's editor is their own: this player's click still draws in this window.
@@ -98,6 +100,9 @@ class GUITest extends PluginTestBase {
     void editDurabilitySetsTheRemainingUsesOrRepairs() {
         run("hand diamond_sword", "/nbteditor", "click 24", "click 20");
         assertTrue(run("/nbteditor submit 100").contains("Durability set to 100"));
+        assertEquals(1461, hand().getDurability());
+        // A tool in the player's own inventory under the Repair slot is not a button.
+        run("give 24 iron_pickaxe", "/nbteditor", "click 24", "inv 24");
         assertEquals(1461, hand().getDurability());
         assertTrue(run("/nbteditor", "click 24", "click 24").contains("Your item repaired"));
         assertEquals(0, hand().getDurability());
