@@ -363,6 +363,7 @@ public class GUI implements Listener {
                         message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
                         Main.submitReady = true;
+                        Main.submitPlayer = p.getUniqueId();
                         Main.submitType = "name";
                         return;
                     }
@@ -594,6 +595,7 @@ public class GUI implements Listener {
                             message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));
                             message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                             Main.submitReady = true;
+                            Main.submitPlayer = p.getUniqueId();
                             // i is the position in setBooks, which is also the enchantment index.
                             Main.enchToAdd = Enchantment.values()[i];
                             Main.submitType = "ench";
@@ -625,6 +627,7 @@ public class GUI implements Listener {
                             p.spigot().sendMessage(ChatMessageType.CHAT, message);
                             Main.submitType = "lore";
                             Main.submitReady = true;
+                            Main.submitPlayer = p.getUniqueId();
                             return;
                         }
                     }
@@ -643,6 +646,7 @@ public class GUI implements Listener {
                                 p.spigot().sendMessage(ChatMessageType.CHAT, message);
                                 Main.submitType = "durability";
                                 Main.submitReady = true;
+                                Main.submitPlayer = p.getUniqueId();
                             } else {
                                 itemInMainHand.setDurability(itemMaterial.getMaxDurability());
                                 p.updateInventory();
@@ -664,6 +668,7 @@ public class GUI implements Listener {
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
                         Main.submitType = "attribute";
                         Main.submitReady = true;
+                        Main.submitPlayer = p.getUniqueId();
                         return;
                     } else if (itemMaterial == Material.COAL && e.getSlot() == setLorePos[1]) {
                         Main.submitType2 = "delete";
@@ -674,6 +679,7 @@ public class GUI implements Listener {
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
                         Main.submitType = "attribute";
                         Main.submitReady = true;
+                        Main.submitPlayer = p.getUniqueId();
                         return;
                     } else if (itemMaterial == Material.COAL_BLOCK && e.getSlot() == setLorePos[2]) {
                         // Removes the modifiers of every attribute, writing the meta back and
@@ -740,13 +746,13 @@ public class GUI implements Listener {
     }
 
     /**
-     * Any chat message sent while a submit is pending cancels it, since the submit itself is a
-     * command and not a chat message. This runs off the main thread and only clears the flag.
+     * A chat message from the player whose submit is pending cancels it, since the submit itself is
+     * a command and not a chat message. This runs off the main thread and only clears the flag.
      */
     @EventHandler
     public void onPlayerChat(AsyncPlayerChatEvent e) {
         Player player = e.getPlayer();
-        if (Main.submitReady) {
+        if (Main.submitReady && player.getUniqueId().equals(Main.submitPlayer)) {
             player.sendMessage(Main.PREFIX + "Enter cancelled");
             Main.submitReady = false;
         }

@@ -1,5 +1,7 @@
 package ru.Melbera.NBTEditor;
 
+import java.util.UUID;
+
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
@@ -37,9 +39,10 @@ public class Main extends JavaPlugin {
 
     /**
      * Input the GUI leaves pending for "/nbteditor submit". It is one static set for the whole
-     * server, not one per player.
+     * server, for the player the GUI last asked, submitPlayer. The chat thread reads and clears it.
      */
-    public static boolean submitReady;
+    public static volatile boolean submitReady;
+    public static volatile UUID submitPlayer;
     public static String submitType = "";
     public static String submitType2 = "";
     public static Enchantment enchToAdd;

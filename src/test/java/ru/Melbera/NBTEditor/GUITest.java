@@ -146,6 +146,9 @@ class GUITest extends PluginTestBase {
     @Test
     void chatCancelsThePendingSubmit() {
         run("hand diamond_sword", "/nbteditor", "click 19");
+        // Another player's chat or submit leaves it pending.
+        assertFalse(run("as Alex chat hi").contains("Enter cancelled"));
+        assertTrue(run("as Alex hand stone", "as Alex /nbteditor submit Stone").contains("Nothing to submit"));
         assertTrue(run("chat hello").contains("Enter cancelled"));
         assertTrue(run("/nbteditor submit Name").contains("Nothing to submit"));
         assertFalse(meta().hasDisplayName());

@@ -434,8 +434,13 @@ public class NBTEditorExecutor implements CommandExecutor {
                     p.sendMessage(Main.PREFIX + "You have no item in hand");
                     return true;
                 }
-                // Applies whatever the GUI left pending in Main. submitReady is cleared after
-                // success so the same submission cannot be applied twice.
+                // Applies whatever the GUI left pending in Main, for the player it asked.
+                // submitReady is cleared after success so the same submission cannot be applied
+                // twice.
+                if(!p.getUniqueId().equals(Main.submitPlayer)){
+                    p.sendMessage(Main.PREFIX + "Nothing to submit");
+                    return true;
+                }
                 if(Main.submitReady && Main.submitType.equals("name")){
                     ItemMeta meta = item.getItemMeta();
                     String name = join(args, 1);
