@@ -137,6 +137,7 @@ class CommandTest extends PluginTestBase {
         assertTrue(run("/nbteditor durability 200").contains("Durability set to 200"));
         assertEquals(50, hand().getDurability());
         assertTrue(run("/nbteditor durability").contains("No durability value"));
+        assertTrue(run("/nbteditor durability abc").contains("abc is not valid value"));
     }
 
     @Test
@@ -155,6 +156,7 @@ class CommandTest extends PluginTestBase {
     @Test
     void badAttributeArgumentsAreReported() {
         run("hand diamond_sword");
+        assertTrue(run("/nbteditor attribute").contains("Error in arguments"));
         assertTrue(run("/nbteditor attribute add generic_armor lots add_number chest").contains("Error in arguments"));
         assertTrue(run("/nbteditor attribute add generic_armor 1 add_number").contains("Error in arguments"));
         assertTrue(run("/nbteditor attribute delete generic_wings").contains("Error in arguments"));

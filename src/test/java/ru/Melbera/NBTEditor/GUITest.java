@@ -60,7 +60,9 @@ class GUITest extends PluginTestBase {
                 "/nbteditor", "click 20", "click 20", "/nbteditor submit second",
                 "/nbteditor", "click 20", "click 22", "/nbteditor submit 1 changed");
         assertEquals(Arrays.asList("first", "changed"), meta().getLore());
-        run("/nbteditor", "click 20", "click 24", "/nbteditor submit 0");
+        assertTrue(run("/nbteditor", "click 20", "click 22", "/nbteditor submit").contains("Line number must be"));
+        assertTrue(run("/nbteditor", "click 20", "click 24", "/nbteditor submit").contains("Line number must be"));
+        run("/nbteditor submit 0");
         assertEquals(Collections.singletonList("changed"), meta().getLore());
     }
 
@@ -79,7 +81,8 @@ class GUITest extends PluginTestBase {
         Enchantment last = Enchantment.values()[37];
         assertEquals(38, Enchantment.values().length);
         assertEquals(1, slot(50).getItemMeta().getEnchantLevel(last));
-        run("click 50", "/nbteditor submit 7");
+        assertTrue(run("click 50", "/nbteditor submit lots").contains("Error in arguments"));
+        run("/nbteditor submit 7");
         assertEquals(7, meta().getEnchantLevel(last));
         run("/nbteditor", "click 22", "click 50", "/nbteditor submit 0");
         assertFalse(meta().getEnchants().containsKey(last));
@@ -99,6 +102,7 @@ class GUITest extends PluginTestBase {
     @Test
     void editDurabilitySetsTheRemainingUsesOrRepairs() {
         run("hand diamond_sword", "/nbteditor", "click 24", "click 20");
+        assertTrue(run("/nbteditor submit").contains("No durability value"));
         assertTrue(run("/nbteditor submit 100").contains("Durability set to 100"));
         assertEquals(1461, hand().getDurability());
         // A tool in the player's own inventory under the Repair slot is not a button.

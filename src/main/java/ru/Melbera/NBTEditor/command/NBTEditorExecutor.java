@@ -371,13 +371,22 @@ public class NBTEditorExecutor implements CommandExecutor {
                 // setDurability stores damage taken, while the argument is the durability
                 // remaining. For example, with a maximum of 250 and an argument of 200, the damage
                 // is 50.
-                itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+                try{
+                    itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+                }catch (NumberFormatException e){
+                    p.sendMessage(Main.PREFIX + "\u00a7c" + args[1] + " is not valid value");
+                    return true;
+                }
                 p.updateInventory();
                 p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
             }else if(args[0].equalsIgnoreCase("attribute")){
                 ItemStack item = p.getInventory().getItemInMainHand();
                 if(item.getType() == Material.AIR){
                     p.sendMessage(Main.PREFIX + "You have no item in hand");
+                    return true;
+                }
+                if(args.length < 2){
+                    p.sendMessage(Main.PREFIX + "Error in arguments");
                     return true;
                 }
                 // Unlike args[0], these sub-modes are matched case-sensitively. Arguments are
@@ -454,8 +463,14 @@ public class NBTEditorExecutor implements CommandExecutor {
                 }else if(Main.submitReady && Main.submitType.equals("ench")) {
                     ItemMeta meta = item.getItemMeta();
                     // Everything after "submit" is joined and parsed as a single number, so only
-                    // one numeric word is expected.
-                    int level = Integer.parseInt(join(args, 1));
+                    // one numeric word is expected; anything else leaves the submit pending.
+                    int level;
+                    try{
+                        level = Integer.parseInt(join(args, 1));
+                    }catch (NumberFormatException e){
+                        p.sendMessage(Main.PREFIX + "Error in arguments");
+                        return true;
+                    }
                     if (level <= 0 && meta != null) {
                         meta.removeEnchant(Main.enchToAdd);
                     } else if(meta != null) {
@@ -486,7 +501,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
                         // args[1] is the zero-based index and the remaining words are the new
                         // text.
-                        int line = parseLine(args[1]);
+                        int line = parseLine(args.length > 1 ? args[1] : "");
                         if(line < 0){
                             p.sendMessage(Main.PREFIX + "Line number must be an unsigned integer!");
                             return true;
@@ -513,7 +528,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         return true;
                     }else if(Main.submitType2.equals("remove")){
                         ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
-                        int line = parseLine(args[1]);
+                        int line = parseLine(args.length > 1 ? args[1] : "");
                         if(line < 0){
                             p.sendMessage(Main.PREFIX + "Line number must be an unsigned integer!");
                             return true;
@@ -561,7 +576,16 @@ public class NBTEditorExecutor implements CommandExecutor {
                     }
                 }else if(Main.submitReady && Main.submitType.equals("durability")){
                     ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
-                    itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+                    if(args.length < 2){
+                        p.sendMessage(Main.PREFIX + "No durability value");
+                        return true;
+                    }
+                    try{
+                        itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+                    }catch (NumberFormatException e){
+                        p.sendMessage(Main.PREFIX + "\u00a7c" + args[1] + " is not valid value");
+                        return true;
+                    }
                     p.updateInventory();
                     p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
                     Main.submitReady = false;
