@@ -93,13 +93,13 @@ public class NBTEditorTabCompleter implements TabCompleter {
      * entry.
      */
     private List<String> filter(ArrayList<String> list, String[] args) {
-        // Only the typed word is lowercased; the entries are compared exactly as stored.
+        // The typed word and each entry are compared in lowercase; entries are returned as stored.
         final String latest = args[args.length - 1].toLowerCase();
 
         final List<String> result = new ArrayList<>();
 
         for (final String s : list) {
-            if (s.startsWith(latest)) {
+            if (s.toLowerCase().startsWith(latest)) {
                 result.add(s);
             }
         }

@@ -20,9 +20,9 @@ public class ItemUtil {
             meta.setDisplayName(displayName);
         }
         for (ItemFlag f : HIDE_FLAGS) {
-            meta.addItemFlags(f);
+            if(meta != null) meta.addItemFlags(f);
         }
-        if (!displayLore.isEmpty()) {
+        if (!displayLore.isEmpty() && meta != null) {
             meta.setLore(displayLore);
         }
         if(meta != null) meta.setUnbreakable(Unbreakable);
