@@ -362,8 +362,8 @@ public class GUI implements Listener {
                         message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));
                         message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
-                        Main.submitReady = true;
                         Main.submitPlayer = p.getUniqueId();
+                        Main.submitReady = true;
                         Main.submitType = "name";
                         return;
                     }
@@ -594,8 +594,8 @@ public class GUI implements Listener {
                             TextComponent message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter a level for enchant");
                             message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));
                             message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
-                            Main.submitReady = true;
                             Main.submitPlayer = p.getUniqueId();
+                            Main.submitReady = true;
                             // i is the position in setBooks, which is also the enchantment index.
                             Main.enchToAdd = Enchantment.values()[i];
                             Main.submitType = "ench";
@@ -626,8 +626,8 @@ public class GUI implements Listener {
                             message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                             p.spigot().sendMessage(ChatMessageType.CHAT, message);
                             Main.submitType = "lore";
-                            Main.submitReady = true;
                             Main.submitPlayer = p.getUniqueId();
+                            Main.submitReady = true;
                             return;
                         }
                     }
@@ -645,8 +645,8 @@ public class GUI implements Listener {
                                 message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                                 p.spigot().sendMessage(ChatMessageType.CHAT, message);
                                 Main.submitType = "durability";
-                                Main.submitReady = true;
                                 Main.submitPlayer = p.getUniqueId();
+                                Main.submitReady = true;
                             } else {
                                 itemInMainHand.setDurability(itemMaterial.getMaxDurability());
                                 p.updateInventory();
@@ -667,8 +667,8 @@ public class GUI implements Listener {
                         message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
                         Main.submitType = "attribute";
-                        Main.submitReady = true;
                         Main.submitPlayer = p.getUniqueId();
+                        Main.submitReady = true;
                         return;
                     } else if (itemMaterial == Material.COAL && e.getSlot() == setLorePos[1]) {
                         Main.submitType2 = "delete";
@@ -678,8 +678,8 @@ public class GUI implements Listener {
                         message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
                         p.spigot().sendMessage(ChatMessageType.CHAT, message);
                         Main.submitType = "attribute";
-                        Main.submitReady = true;
                         Main.submitPlayer = p.getUniqueId();
+                        Main.submitReady = true;
                         return;
                     } else if (itemMaterial == Material.COAL_BLOCK && e.getSlot() == setLorePos[2]) {
                         // Removes the modifiers of every attribute, writing the meta back and
