@@ -363,22 +363,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                     p.sendMessage(Main.PREFIX + "You have no item in hand");
                     return true;
                 }
-                if(args.length < 2){
-                    p.sendMessage(Main.PREFIX + "No durability value");
-                    return true;
-                }
-                ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
-                // setDurability stores damage taken, while the argument is the durability
-                // remaining. For example, with a maximum of 250 and an argument of 200, the damage
-                // is 50.
-                try{
-                    itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
-                }catch (NumberFormatException e){
-                    p.sendMessage(Main.PREFIX + "\u00a7c" + args[1] + " is not valid value");
-                    return true;
-                }
-                p.updateInventory();
-                p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
+                setDurability(p, args);
             }else if(args[0].equalsIgnoreCase("attribute")){
                 ItemStack item = p.getInventory().getItemInMainHand();
                 if(item.getType() == Material.AIR){
@@ -575,25 +560,35 @@ public class NBTEditorExecutor implements CommandExecutor {
                         }
                     }
                 }else if(Main.submitReady && Main.submitType.equals("durability")){
-                    ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
-                    if(args.length < 2){
-                        p.sendMessage(Main.PREFIX + "No durability value");
-                        return true;
-                    }
-                    try{
-                        itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
-                    }catch (NumberFormatException e){
-                        p.sendMessage(Main.PREFIX + "\u00a7c" + args[1] + " is not valid value");
-                        return true;
-                    }
-                    p.updateInventory();
-                    p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
-                    Main.submitReady = false;
+                    // The value is args[1], as in "durability <remaining>".
+                    if(setDurability(p, args)) Main.submitReady = false;
                 }else {
                     p.sendMessage(Main.PREFIX + "Nothing to submit");
                 }
             }
         }
+        return true;
+    }
+
+    // Sets the held item's remaining durability to args[1], for "durability" and its submit.
+    // Returns false after reporting a missing or non-numeric value.
+    private boolean setDurability(Player p, String[] args){
+        if(args.length < 2){
+            p.sendMessage(Main.PREFIX + "No durability value");
+            return false;
+        }
+        ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
+        // setDurability stores damage taken, while the argument is the durability
+        // remaining. For example, with a maximum of 250 and an argument of 200, the damage
+        // is 50.
+        try{
+            itemInMainHand.setDurability((short) (itemInMainHand.getType().getMaxDurability() - Short.parseShort(args[1])));
+        }catch (NumberFormatException e){
+            p.sendMessage(Main.PREFIX + "\u00a7c" + args[1] + " is not valid value");
+            return false;
+        }
+        p.updateInventory();
+        p.sendMessage(Main.PREFIX + "Durability set to " + args[1]);
         return true;
     }
 
