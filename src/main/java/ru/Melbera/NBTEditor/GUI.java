@@ -1,7 +1,6 @@
 package ru.Melbera.NBTEditor;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -118,13 +117,12 @@ public class GUI implements Listener {
     /**
      * Shared empty flag set passed to ItemUtil.createItem.
      */
-    private static final Set<ItemFlag> emptyFlags = new HashSet<ItemFlag>(Collections.emptyList());
+    private static final Set<ItemFlag> emptyFlags = new HashSet<ItemFlag>();
 
     /**
      * Puts a button at slot id whose lore is "Click here" followed by the given line.
      */
     private static void madeItem(Inventory inventory, int id, Material material, String displayName, String lore) {
-        Set<ItemFlag> emptyFlags = new HashSet<ItemFlag>(Collections.emptyList());
         ArrayList<String> listLore = new ArrayList<>();
         listLore.add(ChatColor.GOLD + "Click here");
         listLore.add(lore);
@@ -136,7 +134,7 @@ public class GUI implements Listener {
      */
     private static void clearScene() {
         for (int i = 0; i < 54; i++) {
-            inventory.setItem(i, ItemUtil.createItem(Material.AIR, 1, "", new ArrayList<String>(), false, new HashSet<ItemFlag>(Collections.emptyList())));
+            inventory.setItem(i, ItemUtil.createItem(Material.AIR, 1, "", new ArrayList<String>(), false, emptyFlags));
         }
     }
 
@@ -189,7 +187,7 @@ public class GUI implements Listener {
         ArrayList<String> lines = new ArrayList<>();
 
         // Slot 3 previews the held item.
-        inventory.setItem(3, ItemUtil.createItem(handItem, player.getInventory().getItemInMainHand().getItemMeta().isUnbreakable(), new HashSet<ItemFlag>(Collections.emptyList()), false));
+        inventory.setItem(3, ItemUtil.createItem(handItem, player.getInventory().getItemInMainHand().getItemMeta().isUnbreakable(), emptyFlags, false));
 
         // An empty display name is shown as "no edit".
         lines.add(ChatColor.AQUA + "Edit name: " + ChatColor.LIGHT_PURPLE + (!itemName.equals("") ? itemName : "no edit"));
@@ -286,7 +284,6 @@ public class GUI implements Listener {
         ItemStack item = e.getCurrentItem();
         String displayName = "";
         ItemStack itemInMainHand = e.getWhoClicked().getInventory().getItemInMainHand();
-        Set<ItemFlag> emptyFlags = new HashSet<ItemFlag>(Collections.emptyList());
         ArrayList<String> emptyLore = new ArrayList<>();
         // Sixteen dyes. The index is both the position in the colour picker and, through the dye's
         // name, the colour of the shulker box that is built.
@@ -699,7 +696,7 @@ public class GUI implements Listener {
                 // filler rows, do nothing; the bare return ends handling.
                 if (itemMaterial == Material.GREEN_STAINED_GLASS_PANE) {
                     if (scene.equals("bedrock")) {
-                        e.getWhoClicked().getInventory().setItemInMainHand(ItemUtil.createItem(itemInMainHand, true, new HashSet<ItemFlag>(Collections.emptyList()), false));
+                        e.getWhoClicked().getInventory().setItemInMainHand(ItemUtil.createItem(itemInMainHand, true, emptyFlags, false));
                         p.updateInventory();
                         mainGUIScene(p);
                         return;
@@ -719,7 +716,7 @@ public class GUI implements Listener {
                 // The name check keeps Exit panes out of the REMOVE and FALSE handling.
                 if (itemMaterial == Material.RED_STAINED_GLASS_PANE && !displayName.equals(ChatColor.RED + "Exit")) {
                     if (scene.equals("bedrock")) {
-                        e.getWhoClicked().getInventory().setItemInMainHand(ItemUtil.createItem(itemInMainHand, false, new HashSet<ItemFlag>(Collections.emptyList()), false));
+                        e.getWhoClicked().getInventory().setItemInMainHand(ItemUtil.createItem(itemInMainHand, false, emptyFlags, false));
                         p.updateInventory();
                         mainGUIScene(p);
                     } else if (scene.equals("bannerEdit")) {
