@@ -78,11 +78,11 @@ public class GUI implements Listener {
     /**
      * Chat prefix that runs /nbteditor when clicked.
      */
-    public static TextComponent PREFIX_HOWER = new TextComponent(ChatColor.GRAY + "[" + org.bukkit.ChatColor.GOLD + "NBTEditor" + ChatColor.GRAY + "] ");
+    public static TextComponent PREFIX_HOVER = new TextComponent(ChatColor.GRAY + "[" + org.bukkit.ChatColor.GOLD + "NBTEditor" + ChatColor.GRAY + "] ");
 
     static {
-        PREFIX_HOWER.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/nbteditor"));
-        PREFIX_HOWER.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to run NBTEditor")}));
+        PREFIX_HOVER.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/nbteditor"));
+        PREFIX_HOVER.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to run NBTEditor")}));
     }
 
     /**
@@ -122,7 +122,7 @@ public class GUI implements Listener {
     /**
      * Puts a button at slot id whose lore is "Click here" followed by the given line.
      */
-    private static void madeItem(Inventory inventory, int id, Material material, String displayName, String lore) {
+    private static void makeButton(Inventory inventory, int id, Material material, String displayName, String lore) {
         ArrayList<String> listLore = new ArrayList<>();
         listLore.add(ChatColor.GOLD + "Click here");
         listLore.add(lore);
@@ -230,14 +230,14 @@ public class GUI implements Listener {
         inventory.setItem(5, ItemUtil.createItem(Material.PAPER, 1, ChatColor.GOLD + "Information", lines, false, emptyFlags));
         // The click handler matches these buttons by both material and slot (19 to 25 and 31), so
         // a change to either here needs the same change there.
-        madeItem(inventory, 19, Material.NAME_TAG, "Edit name", ChatColor.AQUA + "to edit your item name");
-        madeItem(inventory, 20, Material.BOOK, "Edit lore", ChatColor.AQUA + "to edit your item lore");
-        madeItem(inventory, 21, Material.BEDROCK, "Edit unbreakable", ChatColor.AQUA + "to make/remove your item unbreakable");
-        madeItem(inventory, 22, Material.ENCHANTING_TABLE, "Edit enchants", ChatColor.AQUA + "to edit enchants of your item");
-        madeItem(inventory, 23, Material.WHITE_BANNER, "Edit flags", ChatColor.AQUA + "to edit flags of your item");
-        madeItem(inventory, 24, Material.ANVIL, "Edit durability", ChatColor.AQUA + "to edit durability of your item");
-        madeItem(inventory, 25, Material.GLOWSTONE_DUST, "Edit attributes", ChatColor.AQUA + "to edit attributes of your item");
-        madeItem(inventory, 31, Material.SHULKER_BOX, "Create shulker box", ChatColor.AQUA + "to create your shulker box");
+        makeButton(inventory, 19, Material.NAME_TAG, "Edit name", ChatColor.AQUA + "to edit your item name");
+        makeButton(inventory, 20, Material.BOOK, "Edit lore", ChatColor.AQUA + "to edit your item lore");
+        makeButton(inventory, 21, Material.BEDROCK, "Edit unbreakable", ChatColor.AQUA + "to make/remove your item unbreakable");
+        makeButton(inventory, 22, Material.ENCHANTING_TABLE, "Edit enchants", ChatColor.AQUA + "to edit enchants of your item");
+        makeButton(inventory, 23, Material.WHITE_BANNER, "Edit flags", ChatColor.AQUA + "to edit flags of your item");
+        makeButton(inventory, 24, Material.ANVIL, "Edit durability", ChatColor.AQUA + "to edit durability of your item");
+        makeButton(inventory, 25, Material.GLOWSTONE_DUST, "Edit attributes", ChatColor.AQUA + "to edit attributes of your item");
+        makeButton(inventory, 31, Material.SHULKER_BOX, "Create shulker box", ChatColor.AQUA + "to create your shulker box");
 
         scene = "main";
     }
@@ -316,15 +316,15 @@ public class GUI implements Listener {
                 if (e.getClickedInventory() != null && e.getClickedInventory().equals(e.getInventory())) {
                     if (scene.equals("shulker")) {
                         // Only the middle rows stay editable while filling the shulker box
-                        boolean has = true;
+                        boolean cancel = true;
                         // Slots 18 to 44 (rows 3 to 5, 27 slots) are left uncancelled so items can
                         // be placed there. Every other slot of the editor stays cancelled.
                         for (int i = 18; i < 45; i++) {
                             if (e.getSlot() == i) {
-                                has = false;
+                                cancel = false;
                             }
                         }
-                        e.setCancelled(has);
+                        e.setCancelled(cancel);
                     } else {
                         e.setCancelled(true);
                     }
@@ -433,9 +433,9 @@ public class GUI implements Listener {
                             // A green banner means the held item already has the flag and a click
                             // offers to clear it; a red banner means it lacks the flag.
                             if (itemInMainHand.getItemMeta().getItemFlags().contains(ItemFlag.values()[i])) {
-                                madeItem(inventory, setFlagsPos[i], Material.GREEN_BANNER, ItemFlag.values()[i].toString(), ChatColor.AQUA + "to make it " + ChatColor.RED + "FALSE");
+                                makeButton(inventory, setFlagsPos[i], Material.GREEN_BANNER, ItemFlag.values()[i].toString(), ChatColor.AQUA + "to make it " + ChatColor.RED + "FALSE");
                             } else {
-                                madeItem(inventory, setFlagsPos[i], Material.RED_BANNER, ItemFlag.values()[i].toString(), ChatColor.AQUA + "to make it " + ChatColor.GREEN + "TRUE");
+                                makeButton(inventory, setFlagsPos[i], Material.RED_BANNER, ItemFlag.values()[i].toString(), ChatColor.AQUA + "to make it " + ChatColor.GREEN + "TRUE");
                             }
                         }
                         scene = "banner";
@@ -543,14 +543,12 @@ public class GUI implements Listener {
                             if (bsm != null) {
                                 box = (ShulkerBox) bsm.getBlockState();
                             }
-                            // This local shadows the static editor inventory, so the loop below
-                            // writes into the box's own inventory, not into the GUI.
-                            Inventory inventory = null;
+                            Inventory boxInventory = null;
                             if (box != null) {
-                                inventory = box.getInventory();
+                                boxInventory = box.getInventory();
                             }
                             for (int i = 0; i < items.size(); i++) {
-                                inventory.setItem(i, items.get(i));
+                                boxInventory.setItem(i, items.get(i));
                             }
                             if (bsm != null) {
                                 bsm.setBlockState(box);
