@@ -604,16 +604,16 @@ public class GUI implements Listener {
                     for (int i = 0; i < setLorePos.length; i++) {
                         if (e.getSlot() == setLorePos[i]) {
                             TextComponent message = new TextComponent();
-                            // 0 adds, 1 sets, 2 removes; submitType2 carries this sub-mode to the
+                            // 0 adds, 1 sets, 2 removes; submitAction carries this sub-mode to the
                             // submit command.
                             if (i == 0) {
-                                Main.submitType2 = "add";
+                                Main.submitAction = "add";
                                 message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter a line to add it to lore " + "/nbteditor submit <new line>");
                             } else if (i == 1) {
-                                Main.submitType2 = "set";
+                                Main.submitAction = "set";
                                 message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter a line to set it in lore " + "/nbteditor submit <index of line> <new line>");
                             } else if (i == 2) {
-                                Main.submitType2 = "remove";
+                                Main.submitAction = "remove";
                                 message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter a line to remove it from lore " + "/nbteditor submit <index of line>");
                             }
                             p.closeInventory();
@@ -634,7 +634,7 @@ public class GUI implements Listener {
                         // in both branches.
                         if (e.getSlot() == setDurabilityPos[i]) {
                             if (i == 0) {
-                                Main.submitType2 = "set";
+                                Main.submitAction = "set";
                                 TextComponent message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter a value to set durability");
                                 message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));
                                 message.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click here to enter submit command")}));
@@ -655,7 +655,7 @@ public class GUI implements Listener {
 
                 if (scene.equals("attribute")) {
                     if (itemMaterial == Material.GLOWSTONE && e.getSlot() == setLorePos[0]) {
-                        Main.submitType2 = "add";
+                        Main.submitAction = "add";
                         TextComponent message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter an attribute to add it to item " + "/nbteditor submit <attribute name> <amount> <operation> <slot>");
                         p.closeInventory();
                         message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));
@@ -666,7 +666,7 @@ public class GUI implements Listener {
                         Main.submitReady = true;
                         return;
                     } else if (itemMaterial == Material.COAL && e.getSlot() == setLorePos[1]) {
-                        Main.submitType2 = "delete";
+                        Main.submitAction = "delete";
                         TextComponent message = new TextComponent(Main.PREFIX + ChatColor.GRAY + "Enter an attribute to delete it from item " + "/nbteditor submit <attribute name>");
                         p.closeInventory();
                         message.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/nbteditor submit "));

@@ -44,7 +44,7 @@ public class Main extends JavaPlugin {
     public static volatile boolean submitReady;
     public static volatile UUID submitPlayer;
     public static String submitType = "";
-    public static String submitType2 = "";
+    public static String submitAction = "";
     public static Enchantment enchToAdd;
 
 

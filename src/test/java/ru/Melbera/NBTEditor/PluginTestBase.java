@@ -24,7 +24,7 @@ abstract class PluginTestBase {
         GUI.scene = "";
         Main.submitReady = false;
         Main.submitType = "";
-        Main.submitType2 = "";
+        Main.submitAction = "";
         server = StandInServer.start(getClass().getClassLoader(), new PrintStream(output, true, "UTF-8"));
     }
 

@@ -466,9 +466,9 @@ public class NBTEditorExecutor implements CommandExecutor {
                     p.sendMessage(Main.PREFIX + "Set enchant " + Main.enchToAdd.getKey().getKey().toLowerCase() + " to level: " + level);
                     Main.submitReady = false;
                 }else if(Main.submitReady && Main.submitType.equals("lore")) {
-                    // submitType2 picks the lore action. The argument layout matches "lore
+                    // submitAction picks the lore action. The argument layout matches "lore
                     // add/set/remove", with "submit" taking the place of "lore <action>".
-                    if(Main.submitType2.equals("add")){
+                    if(Main.submitAction.equals("add")){
                         String line = join(args, 1);
                         ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
                         if(meta != null) {
@@ -482,7 +482,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         p.sendMessage(Main.PREFIX + "Added line: " + (line.isEmpty() ? "<empty>" : line));
                         Main.submitReady = false;
                         return true;
-                    }else if(Main.submitType2.equals("set")){
+                    }else if(Main.submitAction.equals("set")){
                         ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
                         // args[1] is the zero-based index and the remaining words are the new
                         // text.
@@ -511,7 +511,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         p.sendMessage(Main.PREFIX + "Edited line: " + (text.isEmpty() ? "<empty>" : text));
                         Main.submitReady = false;
                         return true;
-                    }else if(Main.submitType2.equals("remove")){
+                    }else if(Main.submitAction.equals("remove")){
                         ItemMeta meta = p.getInventory().getItemInMainHand().getItemMeta();
                         int line = parseLine(args.length > 1 ? args[1] : "");
                         if(line < 0){
@@ -534,7 +534,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                 }else if(Main.submitReady && Main.submitType.equals("attribute")){
                     // In this mode the arguments shift left by one compared with "attribute add":
                     // attribute, amount, operation, slot.
-                    if(Main.submitType2.equals("add")){
+                    if(Main.submitAction.equals("add")){
                         ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
                         try{
                             itemInMainHand = GUI.addAttribute(itemInMainHand, UUID.randomUUID(), Attribute.valueOf(args[1].toUpperCase()), Double.parseDouble(args[2]), AttributeModifier.Operation.valueOf(args[3].toUpperCase()), EquipmentSlot.valueOf(args[4].toUpperCase()), false);
@@ -545,7 +545,7 @@ public class NBTEditorExecutor implements CommandExecutor {
                         }catch (Exception e){
                             p.sendMessage(Main.PREFIX + "Error in arguments");
                         }
-                    }else if(Main.submitType2.equals("delete")){
+                    }else if(Main.submitAction.equals("delete")){
                         try{
                             ItemStack itemInMainHand = p.getInventory().getItemInMainHand();
                             ItemMeta meta = itemInMainHand.getItemMeta();

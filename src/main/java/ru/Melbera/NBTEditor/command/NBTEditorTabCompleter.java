@@ -47,7 +47,7 @@ public class NBTEditorTabCompleter implements TabCompleter {
             }
 
             // The "submit" suggestions depend on the values of Main.submitType and
-            // Main.submitType2 at the time of completion, not on what was typed earlier in this
+            // Main.submitAction at the time of completion, not on what was typed earlier in this
             // line.
             if (args[0].equalsIgnoreCase("submit") && Main.submitType.equals("attribute")) {
                 return filter(NBTEditorExecutor.ATTRIBUTES, args);
@@ -65,13 +65,13 @@ public class NBTEditorTabCompleter implements TabCompleter {
         }
 
         if (args.length == 4) {
-            if (args[0].equalsIgnoreCase("submit") && Main.submitType.equals("attribute") && Main.submitType2.equals("add")) {
+            if (args[0].equalsIgnoreCase("submit") && Main.submitType.equals("attribute") && Main.submitAction.equals("add")) {
                 return filter(NBTEditorExecutor.ATTRIBUTE_OPERATIONS, args);
             }
         }
 
         if (args.length == 5) {
-            if (args[0].equalsIgnoreCase("submit") && Main.submitType.equals("attribute") && Main.submitType2.equals("add")) {
+            if (args[0].equalsIgnoreCase("submit") && Main.submitType.equals("attribute") && Main.submitAction.equals("add")) {
                 return filter(NBTEditorExecutor.SLOT_TYPES, args);
             }
 
