@@ -386,10 +386,10 @@ public class GUI implements Listener {
                         clearScene();
                         createExitPanels();
                         inventory.setItem(4, ItemUtil.createItem(Material.BEDROCK, 1, ChatColor.GREEN + "Edit unbreakable", emptyLore, false, emptyFlags));
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < setConfirmPos.length; i++) {
                             inventory.setItem(setConfirmPos[i], ItemUtil.createItem(Material.GREEN_STAINED_GLASS_PANE, 1, ChatColor.GREEN + "SET", emptyLore, false, emptyFlags));
                         }
-                        for (int i = 0; i < 4; i++) {
+                        for (int i = 0; i < setConfirmPos.length; i++) {
                             inventory.setItem(setConfirmPos[i] + 3, ItemUtil.createItem(Material.RED_STAINED_GLASS_PANE, 1, ChatColor.RED + "REMOVE", emptyLore, false, emptyFlags));
                         }
                         scene = "bedrock";
@@ -528,7 +528,7 @@ public class GUI implements Listener {
                 if (scene.equals("shulker_color")) {
                     // For example, RED_DYE becomes RED_SHULKER_BOX. This relies on every entry in
                     // dyes following the COLOR_DYE naming.
-                    for (int j = 0; j < 16; j++) {
+                    for (int j = 0; j < dyes.length; j++) {
                         if (itemMaterial == dyes[j]) {
                             // The box takes the items, so closing the window gives none back.
                             scene = "";
@@ -569,10 +569,10 @@ public class GUI implements Listener {
                             clearScene();
                             createExitPanels();
                             inventory.setItem(5, ItemUtil.createItem(Material.WHITE_BANNER, 1, ChatColor.GREEN + "Edit " + ItemFlag.values()[i].toString() + " flag", emptyLore, false, emptyFlags));
-                            for (int j = 0; j < 4; j++) {
+                            for (int j = 0; j < setConfirmPos.length; j++) {
                                 inventory.setItem(setConfirmPos[j], ItemUtil.createItem(Material.GREEN_STAINED_GLASS_PANE, 1, ChatColor.GREEN + "TRUE", emptyLore, false, emptyFlags));
                             }
-                            for (int j = 0; j < 4; j++) {
+                            for (int j = 0; j < setConfirmPos.length; j++) {
                                 inventory.setItem(setConfirmPos[j] + 3, ItemUtil.createItem(Material.RED_STAINED_GLASS_PANE, 1, ChatColor.RED + "FALSE", emptyLore, false, emptyFlags));
                             }
                             activeBannerIndex = i;
