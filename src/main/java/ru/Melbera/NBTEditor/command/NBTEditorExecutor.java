@@ -605,13 +605,11 @@ public class NBTEditorExecutor implements CommandExecutor {
     // Non-numeric input gives -1. Callers treat any negative value as invalid or as "remove", and
     // negative numbers typed by the user pass through unchanged.
     private int parseLine(String s){
-        int line;
         try {
-            line = Integer.parseInt(s);
+            return Integer.parseInt(s);
         } catch (NumberFormatException e) {
-            line = -1;
+            return -1;
         }
-        return line;
     }
 
     // Returns true only when the lore has entries and line is below its size. Negative indexes are
